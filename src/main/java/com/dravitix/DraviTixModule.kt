@@ -109,6 +109,7 @@ class DraviTixModule internal constructor(context: ReactApplicationContext) :
     val param = InventoryParameter()
     param.setResultData(InventoryParameter.ResultData().setNeedPhase(true))
     if (mReader?.startInventoryTag(param) == true) {
+      loopFlag = true
       // Starts the what-2 self-reposting tick every 10 ms; it keeps rescheduling only while
       // loopFlag is true and removes itself once the flag is false.
       handler.sendEmptyMessageDelayed(2, 10)
