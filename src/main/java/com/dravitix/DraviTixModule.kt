@@ -121,24 +121,25 @@ class DraviTixModule internal constructor(context: ReactApplicationContext) :
 
   override fun SetPower(power: Double, promise: Promise) {
     // The power value from JS is truncated toward zero, so 26.9 becomes 26.
-    val setPower = mReader!!.setPower(power.toInt())
+    val setPower = mReader?.setPower(power.toInt()) ?: return notConnected(promise)
     promise.resolve(setPower)
   }
 
   override fun GetPower(promise: Promise) {
-    val power = mReader!!.power
+    val power = mReader?.power ?: return notConnected(promise)
     promise.resolve(power)
   }
 
   override fun SetFrequency(number: Double, promise: Promise) {
-    val setFrequencyMode = mReader!!.setFrequencyMode(number.toInt())
+    val setFrequencyMode = mReader?.setFrequencyMode(number.toInt()) ?: return notConnected(promise)
     promise.resolve(setFrequencyMode)
   }
 
   override fun GetFrequency(promise: Promise) {
-    val frequencyMode = mReader!!.frequencyMode
+    val frequencyMode = mReader?.frequencyMode ?: return notConnected(promise)
     promise.resolve(frequencyMode)
   }
+  private fun notConnected(promise: Promise) = promise.reject("NOT_CONNECTED", "reader not connected")
   fun sendEvent(reactContext: ReactApplicationContext, eventName: String, params: WritableMap?) {
     reactContext
       .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
@@ -148,7 +149,7 @@ class DraviTixModule internal constructor(context: ReactApplicationContext) :
   override fun StartSearch(epc: String, promise: Promise) {
     // Each found or not-found report becomes a UHFScan event whose status is the string "true" or
     // "false", not a boolean.
-    val result = mReader!!.startLocation(reactContext2, epc, 1, 0x20 ) { _ , found ->
+    val result = mReader?.startLocation(reactContext2, epc, 1, 0x20 ) { _ , found ->
       if(found){
         val params = Arguments.createMap().apply {
           putString("status", "true")
@@ -160,12 +161,12 @@ class DraviTixModule internal constructor(context: ReactApplicationContext) :
         }
         sendEvent(reactContext2, "UHFScan", params)
       }
-    }
+    } ?: return notConnected(promise)
     promise.resolve(result);
   }
 
   override fun StopSearch(promise: Promise) {
-    val stopLocation = mReader!!.stopLocation()
+    val stopLocation = mReader?.stopLocation() ?: return notConnected(promise)
     promise.resolve(stopLocation)
   }
 

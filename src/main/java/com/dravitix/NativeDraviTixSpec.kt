@@ -9,8 +9,6 @@ import com.facebook.react.turbomodule.core.interfaces.TurboModule
 /** The spec that React Native's codegen generates from the module's JS spec. */
 abstract class NativeDraviTixSpec(context: ReactApplicationContext) :
   ReactContextBaseJavaModule(context), TurboModule {
-  override fun getName(): String = NAME
-
   @ReactMethod(isBlockingSynchronousMethod = true)
   abstract fun multiply(a: Double, b: Double): Double
   @ReactMethod abstract fun ConnectDevice(promise: Promise)

@@ -37,6 +37,7 @@ class DraviTixModuleTest {
 
   @Test
   fun powerAndFrequency() {
+    assertEquals("reject", host.call { dravi.SetPower(26.9, it) }.first)
     host.call { dravi.ConnectDevice(it) }
     assertEquals("resolve" to true, host.call { dravi.SetPower(26.9, it) })
     assertEquals("resolve" to 26, host.call { dravi.GetPower(it) })
