@@ -22,9 +22,9 @@ class DraviTixModule internal constructor(context: ReactApplicationContext) :
   private val MSG_STOP = 3
   var handler: Handler
   var mReader: RFIDWithUHFUART? = null
-  var reactContext2: ReactApplicationContext
+  var reactContext: ReactApplicationContext
   init{
-    reactContext2 = context;
+    reactContext = context;
     val looper = Looper.getMainLooper()
     // Bound to the main looper, so tag messages, the what-2 tick and MSG_STOP are all handled on
     // the main thread in the order they were posted.
@@ -34,7 +34,7 @@ class DraviTixModule internal constructor(context: ReactApplicationContext) :
           val info = msg.obj as UHFTAGInfo
           val payload = Arguments.createMap()
           payload.putString("status", info.epc)
-          sendEvent(reactContext2, "UHFGetTag", payload)
+          sendEvent(reactContext, "UHFGetTag", payload)
         } else if (msg.what == 2) {
           if (loopFlag) {
             handler.sendEmptyMessageDelayed(2, 10)
@@ -64,7 +64,7 @@ class DraviTixModule internal constructor(context: ReactApplicationContext) :
         // Runs on the Main thread
         val init = withContext(Dispatchers.IO) {
           // Runs on the IO thread
-          val result = mReader!!.init(reactContext2);
+          val result = mReader!!.init(reactContext);
           // Return the result
           result;
         }
@@ -149,17 +149,17 @@ class DraviTixModule internal constructor(context: ReactApplicationContext) :
   override fun StartSearch(epc: String, promise: Promise) {
     // Each found or not-found report becomes a UHFScan event whose status is the string "true" or
     // "false", not a boolean.
-    val result = mReader?.startLocation(reactContext2, epc, 1, 0x20 ) { _ , found ->
+    val result = mReader?.startLocation(reactContext, epc, 1, 0x20 ) { _ , found ->
       if(found){
         val params = Arguments.createMap().apply {
           putString("status", "true")
         }
-        sendEvent(reactContext2, "UHFScan", params)
+        sendEvent(reactContext, "UHFScan", params)
       }else{
         val params = Arguments.createMap().apply {
           putString("status", "false")
         }
-        sendEvent(reactContext2, "UHFScan", params)
+        sendEvent(reactContext, "UHFScan", params)
       }
     } ?: return notConnected(promise)
     promise.resolve(result);
