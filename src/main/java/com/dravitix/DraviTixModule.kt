@@ -24,11 +24,10 @@ class DraviTixModule internal constructor(context: ReactApplicationContext) :
   var mReader: RFIDWithUHFUART? = null
   var reactContext: ReactApplicationContext
   init{
-    reactContext = context;
-    val looper = Looper.getMainLooper()
+    reactContext = context
     // Bound to the main looper, so tag messages, the what-2 tick and MSG_STOP are all handled on
     // the main thread in the order they were posted.
-    handler = object : Handler(looper) {
+    handler = object : Handler(Looper.getMainLooper()) {
       override fun handleMessage(msg: Message) {
         if (msg.what == 1) {
           val info = msg.obj as UHFTAGInfo
@@ -64,9 +63,7 @@ class DraviTixModule internal constructor(context: ReactApplicationContext) :
         // Runs on the Main thread
         val init = withContext(Dispatchers.IO) {
           // Runs on the IO thread
-          val result = mReader!!.init(reactContext);
-          // Return the result
-          result;
+          mReader!!.init(reactContext)
         }
         promise.resolve(init)
       }
@@ -162,7 +159,7 @@ class DraviTixModule internal constructor(context: ReactApplicationContext) :
         sendEvent(reactContext, "UHFScan", params)
       }
     } ?: return notConnected(promise)
-    promise.resolve(result);
+    promise.resolve(result)
   }
 
   override fun StopSearch(promise: Promise) {
